@@ -72,7 +72,7 @@ public final class VersionedParcelWriter extends a_2 {
         while (this.position < endPosition) {
             if (nextFieldId == fieldId) {
                 return true;
-            } else if (String.valueOf(nextFieldId).compareTo(String.valueOf(fieldId)) > 0) {
+            } else if (nextFieldId > fieldId) {
                 return false;
             }
             // Seek back to the chunk header, since reading field data moves the data position.
