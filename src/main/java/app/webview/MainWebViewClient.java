@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -50,6 +51,10 @@ public final class MainWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Handle errors and provide a user-friendly message or retry option
         super.onReceivedError(view, request, error);
+        // A failed sub-resource, such as an image, leaves the loaded page as it is.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // A failed host lookup replaces the page with an inline message; UTF-8 is given so the
         // Persian text displays correctly.
         if (error.getErrorCode() == -2) { // -2 corresponds to ERROR_HOST_LOOKUP
@@ -57,7 +62,7 @@ public final class MainWebViewClient extends WebViewClient {
             String errorMessage = "<html><head><meta name=\"viewport\" " +
                     "content=\"width=device-width, initial-scale=1.0\"></head>" +
                     "<body><h1>خطا در اتصال</h1><p>صفحه وب قابل بارگیری نیست.</p></body></html>";
-            view.loadData(errorMessage, "text/html", "UTF-8");
+            view.loadDataWithBaseURL(null, errorMessage, "text/html", "UTF-8", null);
         }
         final MainActivity activity = this.activity;
         // "connectivity" is the connectivity service name. A missing manager or no active network
@@ -109,11 +114,15 @@ public final class MainWebViewClient extends WebViewClient {
             // True tells the WebView not to load the URL itself, since loadUrl above already does.
             return true;
         } else {
-            // Any other URL goes to an outside app; startActivity throws ActivityNotFoundException
-            // when none can open it.
+            // Any other URL goes to an outside app; one that no app can open is dropped.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
-            return false;
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // The page stays as it is.
+            }
+            // True keeps the WebView from loading it too.
+            return true;
         }
     }
 }

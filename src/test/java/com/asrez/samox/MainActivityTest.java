@@ -76,16 +76,22 @@ public class MainActivityTest {
     public void appLinksStayInTheWebViewAndOthersOpenOutside() {
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://app-dev.webhost.example/page"));
         assertEquals("http://app-dev.webhost.example/page", web.getLastLoadedUrl());
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://app.webhost.example.org/"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://app.webhost.example.org/"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://app.webhost.example.org/"), intent.getData());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "unknown:link"));
+        assertEquals("http://app-dev.webhost.example/page", web.getLastLoadedUrl());
     }
 
     @Test
     public void loadErrorsShowTheSnackbarWhoseRetryReloads() {
-        client.onReceivedError(activity.webView, request(), error(-2));
-        assertTrue(web.getLastLoadData().data.contains("خطا در اتصال"));
+        client.onReceivedError(activity.webView, request(false), error(-2));
+        assertNull(web.getLastLoadDataWithBaseURL());
+        assertEquals(1, ((ViewGroup) activity.rootView).getChildCount());
+        client.onReceivedError(activity.webView, request(true), error(-2));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("خطا در اتصال"));
         ViewGroup bar = bar();
         assertEquals("خطا", ((TextView) bar.getChildAt(0)).getText().toString());
         activity.webView.loadUrl("https://app.webhost.example/other");
@@ -94,7 +100,7 @@ public class MainActivityTest {
         assertNull(bar.getParent());
 
         goOffline();
-        client.onReceivedError(activity.webView, request(), error(-6));
+        client.onReceivedError(activity.webView, request(true), error(-6));
         assertEquals("خطا در اتصال", ((TextView) bar().getChildAt(0)).getText().toString());
     }
 
@@ -102,10 +108,10 @@ public class MainActivityTest {
     public void httpErrorsShowTheSnackbarOnlyOffline() {
         WebResourceResponse response = new WebResourceResponse("text/html", "UTF-8", 500, "Error", Map.of(), null);
         ViewGroup root = (ViewGroup) activity.rootView;
-        client.onReceivedHttpError(activity.webView, request(), response);
+        client.onReceivedHttpError(activity.webView, request(true), response);
         assertEquals(1, root.getChildCount());
         goOffline();
-        client.onReceivedHttpError(activity.webView, request(), response);
+        client.onReceivedHttpError(activity.webView, request(true), response);
         assertEquals("خطا در اتصال", ((TextView) bar().getChildAt(0)).getText().toString());
     }
 
@@ -208,10 +214,10 @@ public class MainActivityTest {
         };
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://app.webhost.example/"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
