@@ -1,7 +1,9 @@
 package callbacks;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The function a SynchronizedLazy runs once to make its value; a caller hands in its own.
  */
-public interface LazyInitializer extends i2.a_2 {
+public interface LazyInitializer extends Function0<Object> {
 }

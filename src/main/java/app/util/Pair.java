@@ -1,6 +1,6 @@
 package app.util;
 
-import app.util.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public final class Pair implements Serializable {
         if (this == obj) return true;
         if (!(obj instanceof Pair)) return false;
         Pair o = (Pair) obj;
-        return a_2.d(this.first, o.first) && a_2.d(this.second, o.second);
+        return Intrinsics.areEqual(this.first, o.first) && Intrinsics.areEqual(this.second, o.second);
     }
 
     @Override
