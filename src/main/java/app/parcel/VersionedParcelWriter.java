@@ -1,15 +1,16 @@
 package app.parcel;
 
 import android.os.Parcel;
+import android.util.ArrayMap;
 import android.util.SparseIntArray;
 
-import app.parcel.a_2;
+import java.lang.reflect.Method;
 
 /**
  * Stores fields in a Parcel, each one prefixed by its size and its field id,
  * and reads them back in the same way.
  */
-public final class VersionedParcelWriter extends a_2 {
+public final class VersionedParcelWriter extends VersionedParcel {
     /**
      * Header offsets are kept per field id, so the size of any field whose header was written can
      * be patched later.
@@ -22,7 +23,8 @@ public final class VersionedParcelWriter extends a_2 {
     public int position;
 
     /**
-     * -1 means no field header has been written yet, so the first call to i has no size to patch.
+     * -1 means no field header has been written yet, so the first header written has no size to
+     * patch.
      */
     public int currentTag = -1;
     public final SparseIntArray positions = new SparseIntArray();
@@ -31,13 +33,14 @@ public final class VersionedParcelWriter extends a_2 {
 
     public VersionedParcelWriter(Parcel p) {
         // Covers the parcel from its current data position up to its current data size.
-        this(p, p.dataPosition(), p.dataSize(), "", new l.b_2(),
-                new l.b_2(), new l.b_2());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<>(),
+                new ArrayMap<>(), new ArrayMap<>());
     }
 
     public VersionedParcelWriter(Parcel p, int start, int end, String indent,
-                                  l.b_2 readCache, l.b_2 writeCache,
-                                  l.b_2 parcelizerCache) {
+                                  ArrayMap<String, Method> readCache,
+                                  ArrayMap<String, Method> writeCache,
+                                  ArrayMap<String, Class<?>> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.parcel = p;
         this.startPosition = start;
@@ -50,13 +53,13 @@ public final class VersionedParcelWriter extends a_2 {
      * Creates a parcel for nested data that continues at the current data position.
      */
     @Override
-    public final VersionedParcelWriter a() {
+    public final VersionedParcelWriter createSubParcel() {
         Parcel p = parcel;
         // If nothing has been read yet the nested reader keeps this end bound; otherwise it ends
         // at the next chunk start.
         return new VersionedParcelWriter(p, p.dataPosition(),
                 position == startPosition ? endPosition : position, indent + "  ",
-                a, b, c);
+                readCache, writeCache, parcelizerCache);
     }
 
     /**
@@ -66,7 +69,7 @@ public final class VersionedParcelWriter extends a_2 {
      * @param fieldId - field id you are looking for
      */
     @Override
-    public final boolean e(int fieldId) {
+    public final boolean readField(int fieldId) {
         // Each chunk size includes its 8-byte header: a header at 100 with data ending at 120
         // stores 20, so the next chunk starts at 120.
         while (this.position < endPosition) {
@@ -93,7 +96,7 @@ public final class VersionedParcelWriter extends a_2 {
      * @param fieldId - unique identifier for the field
      */
     @Override
-    public final void i(int fieldId) {
+    public final void setOutputField(int fieldId) {
         // Write the size of the previous field into its header
         if (currentTag >= 0) {
             // Patch the previous field's size now that its data is complete, then return to the
@@ -105,7 +108,7 @@ public final class VersionedParcelWriter extends a_2 {
             parcel.setDataPosition(currentPos);
         }
         currentTag = fieldId;
-        // Only a later call to i fills in this field's size, so the 0 placeholder stays until
+        // Only the next call fills in this field's size, so the 0 placeholder stays until
         // then.
         positions.put(fieldId, parcel.dataPosition());
         // Keep space for the size

@@ -18,13 +18,13 @@ public class VersionedParcelWriterTest {
     public void writesHeadersAndFindsFieldsInOrder() {
         Parcel parcel = Parcel.obtain();
         VersionedParcelWriter writer = new VersionedParcelWriter(parcel);
-        writer.i(3);
+        writer.setOutputField(3);
         parcel.writeInt(30);
-        writer.i(9);
+        writer.setOutputField(9);
         parcel.writeString("nine");
-        writer.i(10);
+        writer.setOutputField(10);
         parcel.writeInt(100);
-        writer.i(99);
+        writer.setOutputField(99);
 
         // Field 3's header holds its size (header and one int) and its id, before its data.
         parcel.setDataPosition(0);
@@ -34,12 +34,12 @@ public class VersionedParcelWriterTest {
 
         parcel.setDataPosition(0);
         VersionedParcelWriter reader = new VersionedParcelWriter(parcel);
-        assertTrue(reader.e(3));
+        assertTrue(reader.readField(3));
         assertEquals(30, parcel.readInt());
-        assertFalse(reader.e(4));
-        assertTrue(reader.e(9));
+        assertFalse(reader.readField(4));
+        assertTrue(reader.readField(9));
         assertEquals("nine", parcel.readString());
-        assertTrue(reader.e(10));
+        assertTrue(reader.readField(10));
         assertEquals(100, parcel.readInt());
         parcel.recycle();
     }
@@ -48,20 +48,20 @@ public class VersionedParcelWriterTest {
     public void nestedReaderStartsAtTheDataPosition() {
         Parcel parcel = Parcel.obtain();
         VersionedParcelWriter writer = new VersionedParcelWriter(parcel);
-        writer.i(1);
+        writer.setOutputField(1);
         parcel.writeInt(5);
-        writer.i(2);
+        writer.setOutputField(2);
 
         parcel.setDataPosition(0);
         VersionedParcelWriter reader = new VersionedParcelWriter(parcel);
-        VersionedParcelWriter untouched = reader.a();
+        VersionedParcelWriter untouched = reader.createSubParcel();
         assertEquals(reader.endPosition, untouched.endPosition);
-        assertTrue(reader.e(1));
-        VersionedParcelWriter nested = reader.a();
+        assertTrue(reader.readField(1));
+        VersionedParcelWriter nested = reader.createSubParcel();
         assertEquals(8, nested.startPosition);
         assertEquals(12, nested.endPosition);
         assertEquals("  ", nested.indent);
-        assertSame(reader.a, nested.a);
+        assertSame(reader.readCache, nested.readCache);
         assertEquals(5, parcel.readInt());
         parcel.recycle();
     }
