@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.asrez.samox.MainActivity;
 
-import z1.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class MainWebViewClient extends WebViewClient {
 
@@ -72,17 +72,17 @@ public final class MainWebViewClient extends WebViewClient {
         boolean isConnected = connectivityManager != null
                 && (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null
                 && activeNetworkInfo.isConnected();
-        o_2 snackbar;
+        Snackbar snackbar;
         // Both messages offer a retry; only the wording tells a general error apart from no
         // connection.
         if (isConnected) {
-            snackbar = o_2.f(activity.rootView,"خطا");
-            snackbar.g(new RetryClickListener(this,snackbar,0));
+            snackbar = Snackbar.make(activity.rootView,"خطا");
+            snackbar.setAction(new RetryClickListener(this,snackbar,0));
         } else {
-            snackbar = o_2.f(activity.rootView,"خطا در اتصال");
-            snackbar.g(new RetryClickListener(this,snackbar,1));
+            snackbar = Snackbar.make(activity.rootView,"خطا در اتصال");
+            snackbar.setAction(new RetryClickListener(this,snackbar,1));
         }
-        snackbar.h();
+        snackbar.show();
         super.onReceivedError(view, request, error);
     }
 
@@ -97,9 +97,9 @@ public final class MainWebViewClient extends WebViewClient {
         // HTTP error statuses show a snackbar only when offline; while online the server's error
         // page stays visible.
         if(!isConnected) {
-            o_2 snackbar = o_2.f(activity.rootView, "خطا در اتصال");
-            snackbar.g(new RetryClickListener(this, snackbar, 2));
-            snackbar.h();
+            Snackbar snackbar = Snackbar.make(activity.rootView, "خطا در اتصال");
+            snackbar.setAction(new RetryClickListener(this, snackbar, 2));
+            snackbar.show();
         }
         super.onReceivedHttpError(view,request,errorResponse);
     }

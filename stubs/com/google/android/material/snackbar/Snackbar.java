@@ -1,7 +1,6 @@
-// Stand-in for the snackbar class of an outside library that no registry serves under this name:
-// a bar of light text on a dark ground at the bottom of a ViewGroup, with an optional retry
-// action button.
-package z1;
+// Stand-in for the Material Components snackbar, which no registry here serves: a bar of light
+// text on a dark ground at the bottom of a ViewGroup, with an optional retry action button.
+package com.google.android.material.snackbar;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -12,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class o_2 {
+public final class Snackbar {
 
     public final ViewGroup parent;
     public final LinearLayout bar;
 
-    private o_2(ViewGroup parent, String text) {
+    private Snackbar(ViewGroup parent, CharSequence text) {
         this.parent = parent;
         bar = new LinearLayout(parent.getContext());
         bar.setBackgroundColor(Color.rgb(0x32, 0x32, 0x32));
@@ -32,18 +31,18 @@ public final class o_2 {
     /**
      * Makes a bar showing text for the nearest ViewGroup at or above view.
      */
-    public static o_2 f(View view, String text) {
+    public static Snackbar make(View view, CharSequence text) {
         View v = view;
         while (!(v instanceof ViewGroup)) {
             v = (View) v.getParent();
         }
-        return new o_2((ViewGroup) v, text);
+        return new Snackbar((ViewGroup) v, text);
     }
 
     /**
      * Puts the retry button on the bar; a click calls listener.
      */
-    public void g(View.OnClickListener listener) {
+    public void setAction(View.OnClickListener listener) {
         Button action = new Button(bar.getContext());
         action.setText("تلاش مجدد");
         action.setTextColor(Color.rgb(0xFF, 0xC1, 0x07));
@@ -55,7 +54,7 @@ public final class o_2 {
     /**
      * Shows the bar at the bottom of its ViewGroup.
      */
-    public void h() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
@@ -63,7 +62,7 @@ public final class o_2 {
     /**
      * Dismisses the bar; event tells why (3: a manual dismiss).
      */
-    public void a(int event) {
+    public void dispatchDismiss(int event) {
         parent.removeView(bar);
     }
 }
